@@ -1,0 +1,42 @@
+package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
+
+import android.graphics.RectF;
+
+import java.util.Arrays;
+
+/**
+ * Returns the same size for any bounds.
+ */
+public final class AbsoluteCornerSize implements CornerSize {
+    private final float size;
+
+    public AbsoluteCornerSize(float size) {
+        this.size = size;
+    }
+
+    @Override
+    public float getCornerSize( RectF bounds) {
+        return this.size;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean z = true;
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AbsoluteCornerSize)) {
+            return false;
+        }
+        // The sizes are compared with the float != operator.
+        if (this.size != ((AbsoluteCornerSize) o).size) {
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{Float.valueOf(this.size)});
+    }
+}
