@@ -262,7 +262,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                 newSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        newSticker.setControlItemsHidden(false);
+                        ((ControllableStickerView) v).setControlItemsHidden(false);
                     }
                 });
                 editFrame.addView(newSticker);
@@ -498,9 +498,9 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                 }
             }
         } else if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
-            // A successful crop result shows the bitmap held in EraseData_Activity.resultBitmap,
+            // A successful crop result shows the bitmap held in EraseData_Activity.savedBitmap,
             // not data from the returned intent.
-            mainImage.setImageBitmap(EraseData_Activity.resultBitmap);
+            mainImage.setImageBitmap(EraseData_Activity.savedBitmap);
         } else if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             // The picked URI is stored statically and loaded into the frame view with Glide.
             selectedImageUri = data.getData();

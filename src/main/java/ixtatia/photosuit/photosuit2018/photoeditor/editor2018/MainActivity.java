@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 
 import ixtatia.photosuit.photosuit2018.photoeditor.editor2018.AdsCode.BannerAds;
 import ixtatia.photosuit.photosuit2018.photoeditor.editor2018.AdsCode.InterstitialAds;

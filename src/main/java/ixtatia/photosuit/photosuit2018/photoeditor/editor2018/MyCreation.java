@@ -70,9 +70,8 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
                 }
             }
         }
-        // Only null shows the empty view. An existing but empty folder gives a zero-length array
-        // and an empty grid without the message.
-        if (this.savedPaths == null) {
+        // No array, or an empty folder's zero-length one, shows the empty view.
+        if (this.savedPaths == null || this.savedPaths.length == 0) {
             findViewById(R.id.noimage).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.noimage).setVisibility(View.GONE);
@@ -87,7 +86,6 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
                 // through every saved image.
                 intent.putExtra("filepath", MyCreation.this.savedPaths);
                 intent.putExtra("position", position);
-                MyCreation.this.startActivity(intent);
                 InterstitialAds.showInterstitialAndStart(MyCreation.this, intent);
             }
         });

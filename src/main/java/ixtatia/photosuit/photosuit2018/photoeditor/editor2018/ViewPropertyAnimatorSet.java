@@ -3,6 +3,10 @@ package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 /**
@@ -10,12 +14,12 @@ import java.util.ArrayList;
  * the whole set.
  */
 public class ViewPropertyAnimatorSet {
-     final ArrayList<ViewAnimationItem> animators = new ArrayList<>();
-    ViewAnimatorListener listener;
+     final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
+    ViewPropertyAnimatorListener listener;
     private Interpolator interpolator;
     private boolean started;
     private long duration = -1;
-    private final ViewAnimatorListenerAdapter endAction = new ViewAnimatorListenerAdapter() {
+    private final ViewPropertyAnimatorListenerAdapter endAction = new ViewPropertyAnimatorListenerAdapter() {
         private boolean startedFlag = false;
         private int endedCount = 0;
 
@@ -56,7 +60,7 @@ public class ViewPropertyAnimatorSet {
             return;
         }
 
-        for (ViewAnimationItem animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
 
@@ -68,7 +72,7 @@ public class ViewPropertyAnimatorSet {
         started = false;
     }
 
-    public ViewPropertyAnimatorSet append(ViewAnimationItem animator) {
+    public ViewPropertyAnimatorSet append(ViewPropertyAnimatorCompat animator) {
         // Items can be added only before start; appends made later are dropped without notice.
         if (!started) {
             animators.add(animator);
@@ -81,7 +85,7 @@ public class ViewPropertyAnimatorSet {
      * Unlike append, this ignores started. The delay is fixed now from animator1's current
      * duration, and a set-wide duration applied in start() does not change it.
      */
-    public ViewPropertyAnimatorSet playSequentially(ViewAnimationItem animator1, ViewAnimationItem animator2) {
+    public ViewPropertyAnimatorSet playSequentially(ViewPropertyAnimatorCompat animator1, ViewPropertyAnimatorCompat animator2) {
         animators.add(animator1);
         // the second animation starts once the first one has run its full duration
         animator2.setStartDelay(animator1.getDuration());
@@ -104,7 +108,7 @@ public class ViewPropertyAnimatorSet {
         return this;
     }
 
-    public ViewPropertyAnimatorSet setListener(ViewAnimatorListener listener) {
+    public ViewPropertyAnimatorSet setListener(ViewPropertyAnimatorListener listener) {
         if (!started) {
             this.listener = listener;
         }
@@ -116,7 +120,7 @@ public class ViewPropertyAnimatorSet {
             return;
         }
 
-        for (ViewAnimationItem animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             // The default of -1, or any negative value, keeps each item's own duration.
             if (duration >= 0) {
                 animator.setDuration(duration);

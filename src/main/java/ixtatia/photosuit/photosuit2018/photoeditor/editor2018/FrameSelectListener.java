@@ -1,0 +1,10 @@
+package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
+
+import android.view.View;
+
+/**
+ * Hears a tap on a thumbnail of the editor's frame strip.
+ */
+public interface FrameSelectListener {
+    Void onFrameSelected(View v, int position);
+}
