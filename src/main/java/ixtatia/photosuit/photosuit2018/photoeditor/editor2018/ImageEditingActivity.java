@@ -751,6 +751,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                         // Opening a panel resets the other panels' flags, so their next tap opens
                         // them instead of closing them.
                         brightnessPanelClosed = true;
+                        backgroundPanelClosed = true;
                     } else {
                         frameList.setVisibility(View.GONE);
                         effectList.setVisibility(View.GONE);
@@ -759,7 +760,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                         effectPanelClosed = true;
                         stickerList.setVisibility(View.GONE);
                         stickerList.setVisibility(View.GONE);
-                        brightnessPanelClosed = false;
+                        brightnessPanelClosed = true;
                     }
                 }
             }
@@ -790,7 +791,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                         brightnessSeekBar.setVisibility(View.GONE);
                         effectList.setVisibility(View.GONE);
                         stickerList.setVisibility(View.GONE);
-                        effectPanelClosed = false;
+                        effectPanelClosed = true;
                         backgroundPanelClosed = true;
                         stickerList.setVisibility(View.GONE);
                         brightnessPanelClosed = true;
@@ -814,6 +815,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                         brightnessPanelClosed = false;
                         stickerList.setVisibility(View.GONE);
                         effectPanelClosed = true;
+                        backgroundPanelClosed = true;
                     } else {
                         frameList.setVisibility(View.GONE);
                         brightnessSeekBar.setVisibility(View.GONE);
@@ -822,7 +824,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                         brightnessPanelClosed = true;
                         stickerList.setVisibility(View.GONE);
                         stickerList.setVisibility(View.GONE);
-                        effectPanelClosed = false;
+                        effectPanelClosed = true;
                     }
                 }
             }

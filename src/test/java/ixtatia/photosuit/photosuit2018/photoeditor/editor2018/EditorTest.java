@@ -131,6 +131,24 @@ public class EditorTest {
     }
 
     @Test
+    public void aPanelOpensOnTheFirstTapAfterAnotherOpensOrCloses() {
+        int background = R.id.iv_Mirror, effect = R.id.ll_effect, brightness = R.id.ll_brightne;
+        int[][] tapsThenShownPanel = {
+                {background, background, effect, R.id.effectlist},
+                {effect, effect, brightness, R.id.seek_brightness},
+                {brightness, brightness, effect, R.id.effectlist},
+                {background, effect, background, R.id.background_ll},
+                {background, brightness, background, R.id.background_ll}};
+        for (int[] sequence : tapsThenShownPanel) {
+            ImageEditingActivity editor = openEditor(Ui.solid(100, 80, PHOTO));
+            for (int tap = 0; tap < 3; tap++) {
+                editor.findViewById(sequence[tap]).performClick();
+            }
+            assertEquals(View.VISIBLE, editor.findViewById(sequence[3]).getVisibility());
+        }
+    }
+
+    @Test
     public void flipMirrorsThePhotoAndTurnsItBack() {
         ImageEditingActivity editor = openEditor(Ui.solid(100, 80, PHOTO));
         View photo = editor.findViewById(R.id.img1);
