@@ -373,6 +373,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
      */
     private void prepareBitmap() {
         if (CropImageActivity.isCropped) {
+            this.originalBitmap = ImageStore.image;
             Bitmap bitmap_full = CropImageActivity.fullBitmap;
             Bitmap output = Bitmap.createBitmap(bitmap_full.getWidth(), bitmap_full.getHeight(), bitmap_full.getConfig());
             Canvas canvas = new Canvas(output);
@@ -382,7 +383,11 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
 
             Path path = new Path();
             for (int i = 0; i < TouchPoints.points.size(); i++) {
-                path.lineTo(TouchPoints.points.get(i).x, TouchPoints.points.get(i).y);
+                if (i == 0) {
+                    path.moveTo(TouchPoints.points.get(i).x, TouchPoints.points.get(i).y);
+                } else {
+                    path.lineTo(TouchPoints.points.get(i).x, TouchPoints.points.get(i).y);
+                }
             }
             canvas.drawPath(path, paint);
 

@@ -298,7 +298,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
 
             @Override
             public void onSelect(StickerView stickerView) {
-                currentSticker.bringToFront();
+                stickerView.bringToFront();
                 if (currentTextSticker != null) {
                     currentTextSticker.setInEdit(false);
                 }
@@ -405,9 +405,9 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
             if (cur.moveToFirst()) {
                 // the media store keeps the orientation in degrees
                 int orientation = cur.getInt(0);
-                cur.close();
                 bmp = BitmapUtils.rotate(bmp, orientation);
             }
+            cur.close();
             return bmp;
         } else {
             ExifInterface ei = new ExifInterface(imagepath.getPath());
@@ -573,16 +573,17 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                     File myDir = new File(targetPath);
                     Log.i("myDir", myDir + "");
                     myDir.mkdirs();
-                    // The file name is Image-0.JPEG to Image-9999.JPEG. An existing file with the
-                    // drawn number is deleted, so a repeated number replaces the earlier save.
+                    // The file name is Image-n.JPEG with n drawn from 0 to 9999. While a file with the
+                    // number exists, the next number is taken, so no earlier save is replaced.
                     int n = 10000;
                     Random generator = new Random();
                     n = generator.nextInt(n);
                     imageFileName = "Image-" + n + ".JPEG";
 
                     savedFile = new File(targetPath + File.separator + imageFileName);
-                    if (savedFile.exists()) {
-                        savedFile.delete();
+                    while (savedFile.exists()) {
+                        imageFileName = "Image-" + ++n + ".JPEG";
+                        savedFile = new File(targetPath + File.separator + imageFileName);
                     }
                     try {
                         Bitmap finalBitmap = Bitmap.createBitmap(editFrame.getDrawingCache());
@@ -598,6 +599,8 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                     } catch (Exception e) {
                         Log.i("log e", e + "");
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     Toast.makeText(getApplicationContext(), "Saved Image Successfully ", Toast.LENGTH_LONG).show();
                     // This broadcast asks the media scanner to index the new file, so it shows up
@@ -1102,7 +1105,8 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
     }
 
     /**
-     * Resolves a content URI to a file path through the media store's DATA column.
+     * Resolves a content URI to a file path through the media store's DATA column, or null when
+     * the result has no such column or no row.
      */
     public String getPathFromUri(Uri contentUri) {
         Cursor cursor = this.getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -1110,9 +1114,8 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         // With no cursor, the URI's own path is returned, which suits file URIs.
         if (cursor == null)
             return contentUri.getPath();
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        String path = cursor.getString(idx);
+        int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = idx >= 0 && cursor.moveToFirst() ? cursor.getString(idx) : null;
         cursor.close();
         return path;
     }

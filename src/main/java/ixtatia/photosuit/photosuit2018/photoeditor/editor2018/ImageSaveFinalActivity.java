@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +63,8 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
         // The share intent is built on every click, even for the buttons that do not use it.
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(savedImagePath)));
+        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(savedImagePath)));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         switch (view.getId()) {
             case R.id.more:
                 startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.MORE_APPS_URL)), 1);

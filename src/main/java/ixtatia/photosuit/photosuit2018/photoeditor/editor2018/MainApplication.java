@@ -35,16 +35,20 @@ public class MainApplication extends BaseApplication {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            // activate() also returns a task, so the read on the next line may
-                            // still see the previously active values.
-                            remoteConfig.activate();
-                            adStatus = FirebaseRemoteConfig.getInstance().getBoolean(getString(R.string.krishna_ad_status));
-                            SharedPreferences.Editor editor = preferences.edit();
-                            // Stored under a literal key, while the config key comes from a string
-                            // resource. Readers must use "krishna_ad_status".
-                            editor.putBoolean("krishna_ad_status", adStatus);
-                            editor.apply();
-                            Log.e("krishnastatus",String.valueOf(adStatus)+"");
+                            // activate() returns a task; the flag is read once it completes, so
+                            // the read sees the fetched values.
+                            remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                                @Override
+                                public void onComplete(Task<Boolean> activated) {
+                                    adStatus = FirebaseRemoteConfig.getInstance().getBoolean(getString(R.string.krishna_ad_status));
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    // Stored under a literal key, while the config key comes from a
+                                    // string resource. Readers must use "krishna_ad_status".
+                                    editor.putBoolean("krishna_ad_status", adStatus);
+                                    editor.apply();
+                                    Log.e("krishnastatus",String.valueOf(adStatus)+"");
+                                }
+                            });
                         }
                     }
                 });

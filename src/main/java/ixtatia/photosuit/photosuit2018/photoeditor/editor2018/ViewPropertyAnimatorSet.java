@@ -128,11 +128,9 @@ public class ViewPropertyAnimatorSet {
             if (interpolator != null) {
                 animator.setInterpolator(interpolator);
             }
-            // The shared end action is attached only when a listener is set, so without one the
-            // counters never change.
-            if (listener != null) {
-                animator.setListener(endAction);
-            }
+            // The shared end action is attached even without a listener, so the set's end still
+            // clears started and the set can run again.
+            animator.setListener(endAction);
             animator.start();
         }
         started = true;

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,12 @@ public class CutOutTest {
         editor.findViewById(R.id.ll_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // A pick that the media store has no path for opens nothing.
+        Uri gone = Uri.parse("content://media/external/images/media/7");
+        shadowOf(editor.getContentResolver()).setCursor(gone, new RoboCursor());
+        ShadowActivity.IntentForResult last = shadowOf(editor).peekNextStartedActivityForResult();
+        editor.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(gone));
+        assertSame(last, shadowOf(editor).peekNextStartedActivityForResult());
         File photo = Ui.saveJpeg(new File(Environment.getExternalStorageDirectory(), "pick.jpg"), Ui.solid(800, 400, Color.RED));
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -77,7 +85,9 @@ public class CutOutTest {
         assertEquals("Please trace round the part to keep", ShadowToast.getTextOfLatestToast());
         assertNull(Ui.nextStarted());
 
-        cut(crop, R.id.keep_inside);
+        Bitmap shared = ImageStore.image = Ui.solid(5, 5, Color.RED);
+        cut(crop, R.id.keep_inside).onBackPressed();
+        assertSame("back leaves the shared photo", shared, ImageStore.image);
         Bitmap inside = EraseData_Activity.preparedBitmap;
         assertEquals(Color.BLUE, inside.getPixel(150, 150));
         assertEquals(0, Color.alpha(inside.getPixel(50, 50)) + Color.alpha(inside.getPixel(250, 250)));
@@ -85,6 +95,16 @@ public class CutOutTest {
         Bitmap outside = EraseData_Activity.preparedBitmap;
         assertEquals(0, Color.alpha(outside.getPixel(150, 150)));
         assertEquals(Color.BLUE, outside.getPixel(50, 50));
+        // A trace that the system cancels is closed from its last point to its first.
+        View trace = crop.findViewById(R.id.touch_points);
+        Ui.touch(trace, MotionEvent.ACTION_DOWN, 100, 100);
+        Ui.touch(trace, MotionEvent.ACTION_MOVE, 200, 100);
+        Ui.touch(trace, MotionEvent.ACTION_MOVE, 200, 200);
+        Ui.touch(trace, MotionEvent.ACTION_MOVE, 100, 200);
+        Ui.touch(trace, MotionEvent.ACTION_CANCEL, 100, 200);
+        crop.findViewById(R.id.keep_inside).performClick();
+        Robolectric.buildActivity(EraseData_Activity.class, Ui.nextStarted()).setup();
+        assertEquals(0, Color.alpha(EraseData_Activity.preparedBitmap.getPixel(80, 110)));
 
         cutting.findViewById(R.id.iv_save).performClick();
         shadowOf(crop).receiveResult(new Intent(crop, EraseData_Activity.class), Activity.RESULT_CANCELED, null);

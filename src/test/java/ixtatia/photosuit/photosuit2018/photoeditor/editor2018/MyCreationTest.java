@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -52,8 +55,17 @@ public class MyCreationTest {
         assertNull("the viewer opens once", Ui.nextStarted());
     }
 
+    /** The app that a picture is shared with reads it through the content URI and the grant. */
+    static Bitmap sharedPicture(Context app, Intent share) throws Exception {
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream));
+    }
+
     @Test
     public void viewerShowsSharesDeletesAndGoesHome() throws Exception {
+        Ui.forgetSharedRoots();
         String[] paths = {Ui.saveJpeg(new File(folder, "a.JPEG"), Ui.solid(30, 20, Color.RED)).getAbsolutePath(),
                 Ui.saveJpeg(new File(folder, "b.JPEG"), Ui.solid(40, 20, Color.GREEN)).getAbsolutePath()};
         Intent open = new Intent().putExtra("filepath", paths).putExtra("position", 1);
@@ -63,7 +75,7 @@ public class MyCreationTest {
 
         viewer.findViewById(R.id.share).performClick();
         Intent share = Ui.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(new File(paths[1])), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(40, sharedPicture(viewer, share).getWidth());
 
         viewer.findViewById(R.id.btnDelete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -8,7 +8,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
@@ -23,7 +22,8 @@ import java.io.File;
 public class ShareScreenTest {
     @Test
     public void previewSharesSetsWallpaperAndGoesHome() throws Exception {
-        File saved = Ui.saveJpeg(new File(Environment.getExternalStorageDirectory(), "saved.jpg"), Ui.solid(60, 40, Color.BLUE));
+        Ui.forgetSharedRoots();
+        File saved = Ui.saveJpeg(new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME + "/saved.jpg"), Ui.solid(60, 40, Color.BLUE));
         ImageSaveFinalActivity screen = Robolectric.buildActivity(ImageSaveFinalActivity.class,
                 new Intent().putExtra("imageresult", saved.getAbsolutePath())).setup().get();
         ImageView preview = screen.findViewById(R.id.iv_Show_Image);
@@ -31,7 +31,7 @@ public class ShareScreenTest {
 
         screen.findViewById(R.id.share).performClick();
         Intent share = Ui.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(60, MyCreationTest.sharedPicture(screen, share).getWidth());
         screen.findViewById(R.id.more).performClick();
         assertEquals(AppConstants.MORE_APPS_URL, Ui.nextStarted().getDataString());
 

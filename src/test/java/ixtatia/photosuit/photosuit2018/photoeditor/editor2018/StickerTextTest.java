@@ -2,6 +2,7 @@ package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,25 @@ public class StickerTextTest {
         Ui.touch(frame, MotionEvent.ACTION_UP, left, top);
         assertEquals(count, frame.getChildCount());
         assertEquals(-1, frame.indexOfChild(copy));
+    }
+
+    @Test
+    public void saveTakesAFreeNameAndReportsAFailedWrite() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME);
+        folder.createNewFile();
+        editor.findViewById(R.id.iv_Save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(Ui.nextStarted());
+        assertFalse(editor.isFinishing());
+
+        folder.delete();
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            new File(folder, "Image-" + n + ".JPEG").createNewFile();
+        }
+        editor.findViewById(R.id.iv_Save).performClick();
+        assertTrue(new File(Ui.nextStarted().getStringExtra("imageresult")).length() > 0);
+        assertEquals(10001, folder.list().length);
     }
 
     private static void assertNear(int expected, int actual) {
