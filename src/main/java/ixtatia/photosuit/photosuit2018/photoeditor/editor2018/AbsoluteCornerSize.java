@@ -37,6 +37,6 @@ public final class AbsoluteCornerSize implements CornerSize {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{Float.valueOf(this.size)});
+        return Arrays.hashCode(new Object[]{this.size});
     }
 }

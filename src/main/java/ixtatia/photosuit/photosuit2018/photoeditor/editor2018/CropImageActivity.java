@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class CropImageActivity extends AppCompatActivity implements View.OnClickListener {
     /** Set when the erase screen is to cut out the traced outline; the erase screen clears it. */
-    public static Boolean isCropped = Boolean.valueOf(false);
+    public static boolean isCropped;
     /** The photo as shown, so the traced points are its pixels. */
     public static Bitmap fullBitmap;
     public static boolean keepInside;
@@ -28,7 +28,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
         TouchPoints.points.clear();
-        touchPoints = (TouchPoints) findViewById(R.id.touch_points);
+        touchPoints = findViewById(R.id.touch_points);
         // Posted so it runs after layout, when the view has its size.
         touchPoints.post(new Runnable() {
             @Override
@@ -48,7 +48,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         keepInside = v.getId() == R.id.keep_inside;
-        isCropped = Boolean.valueOf(true);
+        isCropped = true;
         startActivityForResult(new Intent(this, EraseData_Activity.class), 124);
     }
 

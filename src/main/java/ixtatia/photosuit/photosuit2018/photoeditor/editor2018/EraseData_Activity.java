@@ -11,7 +11,6 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -75,27 +74,27 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
      */
     private void setupViews() {
         prepareBitmap();
-        ((ImageView) findViewById(R.id.iv_Back)).setOnClickListener(this);
+        findViewById(R.id.iv_Back).setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.iv_save)).setOnClickListener(this);
+        findViewById(R.id.iv_save).setOnClickListener(this);
 
-        zoomLayout = (LinearLayout) findViewById(R.id.iv_Zoom);
+        zoomLayout = findViewById(R.id.iv_Zoom);
         zoomLayout.setOnClickListener(this);
-        restoreLayout = (LinearLayout) findViewById(R.id.iv_Restore);
+        restoreLayout = findViewById(R.id.iv_Restore);
         restoreLayout.setOnClickListener(this);
 
-        autoLayout = (LinearLayout) findViewById(R.id.iv_Auto);
+        autoLayout = findViewById(R.id.iv_Auto);
         autoLayout.setOnClickListener(this);
-        manualLayout = (LinearLayout) findViewById(R.id.iv_Manual);
+        manualLayout = findViewById(R.id.iv_Manual);
         manualLayout.setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.iv_Redo)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_Undo)).setOnClickListener(this);
-        this.offsetSeekLayout = (LinearLayout) findViewById(R.id.lay_offset_seek);
-        this.radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
-        this.offsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
-        this.thresholdSeekLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
-        this.thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        findViewById(R.id.iv_Redo).setOnClickListener(this);
+        findViewById(R.id.iv_Undo).setOnClickListener(this);
+        this.offsetSeekLayout = findViewById(R.id.lay_offset_seek);
+        this.radiusSeekBar = findViewById(R.id.radius_seekbar);
+        this.offsetSeekBar = findViewById(R.id.offset_seekbar);
+        this.thresholdSeekLayout = findViewById(R.id.lay_threshold_seek);
+        this.thresholdSeekBar = findViewById(R.id.threshold_seekbar);
         autoSeekBar = findViewById(R.id.offset_seekbar1);
         // Shared by the offset bar and the auto bar, so both drive the same EraseView offset.
         // Progress is shifted by 300 to give a signed offset: 300 gives 0, 500 gives 200, 0 gives
@@ -114,7 +113,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
         };
         autoSeekBar.setOnSeekBarChangeListener(offsetSeek);
         offsetSeekBar.setOnSeekBarChangeListener(offsetSeek);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
+        mainLayout = findViewById(R.id.main_rel);
         // Posted so it runs after layout. fitBitmap() needs the real width and height of
         // mainLayout, which are 0 inside onCreate.
         mainLayout.post(new Runnable() {
@@ -155,15 +154,15 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
                 eraseView.setThreshold(seekBar.getProgress() + 10);
             }
         });
-        restoreIcon =(ImageView) findViewById(R.id.image_restore);
-        restoreLabel =(TextView) findViewById(R.id.ttrestore);
-        zoomIcon = (ImageView)findViewById(R.id.image_zoom);
-        zoomLabel = (TextView)findViewById(R.id.ttzoom);
-        autoIcon =(ImageView) findViewById(R.id.image_auto);
-        autoLabel = (TextView)findViewById(R.id.ttauto);
-        manualIcon = (ImageView)findViewById(R.id.image_manual);
-        manualLabel = (TextView)findViewById(R.id.tt_manual);
-        bottomLayer= (FrameLayout)findViewById(R.id.bootmlayer);
+        restoreIcon = findViewById(R.id.image_restore);
+        restoreLabel = findViewById(R.id.ttrestore);
+        zoomIcon = findViewById(R.id.image_zoom);
+        zoomLabel = findViewById(R.id.ttzoom);
+        autoIcon = findViewById(R.id.image_auto);
+        autoLabel = findViewById(R.id.ttauto);
+        manualIcon = findViewById(R.id.image_manual);
+        manualLabel = findViewById(R.id.tt_manual);
+        bottomLayer= findViewById(R.id.bootmlayer);
         resetToolColors();
     }
 
@@ -360,8 +359,8 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_erase1);
-        BannerAds.loadBanner(EraseData_Activity.this, (ViewGroup) findViewById(R.id.adaptive_banner));
+        setContentView(R.layout.activity_erase1);
+        BannerAds.loadBanner(EraseData_Activity.this, findViewById(R.id.adaptive_banner));
         setupViews();
     }
 
@@ -401,7 +400,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
             this.preparedBitmap = output;
             Log.e("crop", "crop");
             // Clears the flag so the next visit takes the ImageStore.image branch.
-            CropImageActivity.isCropped = Boolean.valueOf(false);
+            CropImageActivity.isCropped = false;
             return;
         }
         this.originalBitmap=ImageStore.image;
@@ -429,7 +428,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
         this.offsetSeekBar.setProgress(500);
         this.radiusSeekBar.setProgress(18);
         this.thresholdSeekBar.setProgress(20);
-        RelativeLayout rel = (RelativeLayout) findViewById(R.id.main_rel_parent);
+        RelativeLayout rel = findViewById(R.id.main_rel_parent);
         // Fixes main_rel_parent at its measured size.
         FrameLayout.LayoutParams par1 = new FrameLayout.LayoutParams(rel.getWidth(), rel.getHeight());
         this.mainLayout.removeAllViews();
@@ -453,10 +452,10 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
      * fills the height: 750x1500. A zero-sized box makes createScaledBitmap throw.
      */
     public static Bitmap fitBitmap(Bitmap source, int width, int height) {
-        float wr = (float) width;
-        float hr = (float) height;
-        float wd = (float) source.getWidth();
-        float he = (float) source.getHeight();
+        float wr = width;
+        float hr = height;
+        float wd = source.getWidth();
+        float he = source.getHeight();
         Log.i("testings", wr + "  " + hr + "  and  " + wd + "  " + he);
         float rat1 = wd / he;
         float rat2 = he / wd;

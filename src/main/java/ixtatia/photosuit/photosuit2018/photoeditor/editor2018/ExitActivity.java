@@ -2,9 +2,7 @@ package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,10 +15,10 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_exit);
-        ((ImageView) findViewById(R.id.iv_Heart)).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse));
+        setContentView(R.layout.activity_exit);
+        findViewById(R.id.iv_Heart).startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse));
 
-        BannerAds.loadNativeAd(ExitActivity.this, (ViewGroup) findViewById(R.id.native_container), (ImageView) findViewById(R.id.img));
+        BannerAds.loadNativeAd(ExitActivity.this, findViewById(R.id.native_container), findViewById(R.id.img));
        findViewById(R.id.txt_exit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Closes every activity of this task below this one.

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -35,7 +34,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
 
 
     public void setupBackButton() {
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FullScreenViewActivity.this.finish();
             }
@@ -74,14 +73,14 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_view);
-        BannerAds.loadBanner(FullScreenViewActivity.this, (ViewGroup) findViewById(R.id.adaptive_banner));
+        BannerAds.loadBanner(FullScreenViewActivity.this, findViewById(R.id.adaptive_banner));
         setupBackButton();
         ImageView iv_image = findViewById(R.id.iv_image);
 
 
-        ((ImageView) findViewById(R.id.home)).setOnClickListener(this);
+        findViewById(R.id.home).setOnClickListener(this);
 
-        deleteButton = (ImageView) findViewById(R.id.btnDelete);
+        deleteButton = findViewById(R.id.btnDelete);
 
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +124,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         });
 
 
-        ((ImageView) findViewById(R.id.share)).setOnClickListener(this);
+        findViewById(R.id.share).setOnClickListener(this);
 
         // getting intent data
         Intent i = getIntent();

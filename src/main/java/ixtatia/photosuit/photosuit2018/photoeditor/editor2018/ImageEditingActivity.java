@@ -210,13 +210,13 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
     }
 
 
-    private void applyBrightness(ImageView img, int Brightness) {
+    private void applyBrightness(ImageView img, int brightness) {
         // Indices 4, 9 and 14 are the constant offsets added to red, green and blue in this 4x5
         // row-major matrix. Alpha is left alone. Brightness 255 gives offset 0, the unchanged
         // image; brightness 100 gives -155, which darkens every channel on the 0..255 scale.
-        colorMatrix[4] = (float) (Brightness - 255);
-        colorMatrix[9] = (float) (Brightness - 255);
-        colorMatrix[14] = (float) (Brightness - 255);
+        colorMatrix[4] = brightness - 255;
+        colorMatrix[9] = brightness - 255;
+        colorMatrix[14] = brightness - 255;
 
         img.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
@@ -238,7 +238,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
     private void setupStickerList() {
         loadStickerResources();
         StickerAdapter stickerAdapter = new StickerAdapter(this, stickerResources);
-        stickerList = (HorizontalListView) findViewById(R.id.hlv_Stickers);
+        stickerList = findViewById(R.id.hlv_Stickers);
         stickerList.setAdapter(stickerAdapter);
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -339,7 +339,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         // Request code 56 is the one handled by the first case of onRequestPermissionsResult. Only
         // permissions not yet granted are asked for, and nothing is requested when both are
         // already held.
-        ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 56);
+        ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 56);
     }
 
 
@@ -384,7 +384,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         for (int i = 0; i < stickerIds.size(); i++) {
             // Ids of stickers already removed from the frame return null here; the instanceof
             // check skips them.
-            View view = (View) editFrame.findViewById(stickerIds.get(i));
+            View view = editFrame.findViewById(stickerIds.get(i));
             if (view instanceof ControllableStickerView) {
                 ((ControllableStickerView) view).setControlItemsHidden(true);
             }
@@ -431,7 +431,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
 
     public void setupBackgroundList() {
         loadBackgroundResources();
-        backgroundList = (HorizontalListView) findViewById(R.id.background_ll);
+        backgroundList = findViewById(R.id.background_ll);
         backgroundList.setAdapter(new BackgroundAdapter(this, backgroundResources));
         backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -523,13 +523,13 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_editing);
 
-        BannerAds.loadBanner(this, (ViewGroup) findViewById(R.id.adaptive_banner));
+        BannerAds.loadBanner(this, findViewById(R.id.adaptive_banner));
         Display display = getWindowManager().getDefaultDisplay();
         // Stored statically; it is the width cap applied to picked gallery images.
         screenWidth = display.getWidth();
         display.getHeight();
         stickerViews = new ArrayList<>();
-        editFrame = (FrameLayout) findViewById(R.id.f_layout);
+        editFrame = findViewById(R.id.f_layout);
         // The save handler copies getDrawingCache(). Caching is turned on, and a first measure and
         // layout with unspecified size is forced here, so a cache exists before any layout pass
         // has run.
@@ -539,21 +539,21 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         editFrame.layout(0, 0, editFrame.getMeasuredWidth(), editFrame.getMeasuredHeight());
         editFrame.buildDrawingCache(true);
 
-        frameImage = (ImageView) findViewById(R.id.Img_Frm);
+        frameImage = findViewById(R.id.Img_Frm);
 
-        mainImage = (ImageView) findViewById(R.id.img1);
+        mainImage = findViewById(R.id.img1);
         if (ImageStore.image != null) {
             mainImage.setImageBitmap(ImageStore.image);
         }
 
-        frameList = (RecyclerView) findViewById(R.id.rv_Background);
+        frameList = findViewById(R.id.rv_Background);
         frameList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ImageEditingActivity.this, LinearLayoutManager.HORIZONTAL, false);
         frameList.setLayoutManager(layoutManager);
         frameAdapter = new FrameAdapter2(frameThumbs, ImageEditingActivity.this);
         frameList.setAdapter(frameAdapter);
 
-        saveButton = (ImageView) findViewById(R.id.iv_Save);
+        saveButton = findViewById(R.id.iv_Save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -620,25 +620,25 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        galleryButton = (LinearLayout) findViewById(R.id.ll_gallery);
-        eraseButton = (LinearLayout) findViewById(R.id.erase);
-        textButton = (LinearLayout) findViewById(R.id.ll_text);
+        backButton = findViewById(R.id.iv_back);
+        galleryButton = findViewById(R.id.ll_gallery);
+        eraseButton = findViewById(R.id.erase);
+        textButton = findViewById(R.id.ll_text);
 
-        stickerButton = (LinearLayout) findViewById(R.id.ll_sticker);
+        stickerButton = findViewById(R.id.ll_sticker);
 
-        flipButton = (LinearLayout) findViewById(R.id.ll_flip);
+        flipButton = findViewById(R.id.ll_flip);
 
-        mirrorButton = (LinearLayout) findViewById(R.id.iv_Mirror);
-        LinearLayout linerlayout = (LinearLayout) findViewById(R.id.linerlayout);
+        mirrorButton = findViewById(R.id.iv_Mirror);
+        LinearLayout linerlayout = findViewById(R.id.linerlayout);
 
-        backgroundList = (HorizontalListView) findViewById(R.id.background_ll);
-        effectButton = (LinearLayout) findViewById(R.id.ll_effect);
+        backgroundList = findViewById(R.id.background_ll);
+        effectButton = findViewById(R.id.ll_effect);
 
-        brightnessButton = (LinearLayout) findViewById(R.id.ll_brightne);
-        backFrame = (ImageView) findViewById(R.id.back_frame);
+        brightnessButton = findViewById(R.id.ll_brightne);
+        backFrame = findViewById(R.id.back_frame);
 
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seek_brightness);
+        brightnessSeekBar = findViewById(R.id.seek_brightness);
         editFrame.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -1020,7 +1020,7 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
      * applied.
      */
     public void setupEffectList() {
-        effectList = (HorizontalListView) findViewById(R.id.effectlist);
+        effectList = findViewById(R.id.effectlist);
         ArrayList<Integer> a = new ArrayList<>();
         a.add(R.drawable.flower);
         a.add(R.drawable.flower);

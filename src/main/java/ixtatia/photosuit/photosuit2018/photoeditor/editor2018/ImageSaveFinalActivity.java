@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -31,14 +30,14 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     ImageView previewView;
 
     private void initViews() {
-        this.previewView = (ImageView) findViewById(R.id.iv_Show_Image);
+        this.previewView = findViewById(R.id.iv_Show_Image);
         // The caller must pass the saved file's path under the "imageresult" extra; the preview,
         // sharing and the wallpaper all read from it.
         savedImagePath = getIntent().getStringExtra("imageresult");
         this.previewView.setImageDrawable(Drawable.createFromPath(savedImagePath));
-        ((ImageView) findViewById(R.id.share)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.more)).setOnClickListener(this);
-        ImageView wallpaper = (ImageView) findViewById(R.id.wallpaper);
+        findViewById(R.id.share).setOnClickListener(this);
+        findViewById(R.id.more).setOnClickListener(this);
+        ImageView wallpaper = findViewById(R.id.wallpaper);
         findViewById(R.id.iv_Back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +98,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        BannerAds.loadBanner(this, (ViewGroup) this.findViewById(R.id.adaptive_banner));
+        BannerAds.loadBanner(this, this.findViewById(R.id.adaptive_banner));
         initViews();
     }
 }

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,9 +29,9 @@ import ixtatia.photosuit.photosuit2018.photoeditor.editor2018.AdsCode.Interstiti
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private void initViews() {
-        ImageView ivstart = (ImageView) findViewById(R.id.ivstart);
-        ImageView ivMyCreation = (ImageView) findViewById(R.id.ivMyCreation);
-        ImageView ivMore = (ImageView) findViewById(R.id.ivMore);
+        ImageView ivstart = findViewById(R.id.ivstart);
+        ImageView ivMyCreation = findViewById(R.id.ivMyCreation);
+        ImageView ivMore = findViewById(R.id.ivMore);
         ivstart.setOnClickListener(this);
         ivMyCreation.setOnClickListener(this);
         ivMore.setOnClickListener(this);
@@ -69,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        BannerAds.loadNativeAd(MainActivity.this, (ViewGroup) dialog.findViewById(R.id.native_container), (ImageView) dialog.findViewById(R.id.img));
+        BannerAds.loadNativeAd(MainActivity.this, dialog.findViewById(R.id.native_container), dialog.findViewById(R.id.img));
         dialog.findViewById(R.id.txt_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        BannerAds.loadBanner(this, (ViewGroup) this.findViewById(R.id.adaptive_banner));
+        BannerAds.loadBanner(this, this.findViewById(R.id.adaptive_banner));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Krishna Photo Suit");

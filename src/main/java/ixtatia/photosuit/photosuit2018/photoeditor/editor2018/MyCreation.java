@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -26,7 +24,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
     private String[] savedPaths;
 
     public void setupBackButton() {
-        ((ImageView) findViewById(R.id.iv_Back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_Back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -43,7 +41,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        BannerAds.loadBanner(this, (ViewGroup) this.findViewById(R.id.adaptive_banner));
+        BannerAds.loadBanner(this, this.findViewById(R.id.adaptive_banner));
         findViewById(R.id.iv_Back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +74,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         } else {
             findViewById(R.id.noimage).setVisibility(View.GONE);
         }
-        this.savedGridView = (GridView) findViewById(R.id.gridSavedGallary);
+        this.savedGridView = findViewById(R.id.gridSavedGallary);
         this.savedGridView.setAdapter(new SavedImageAdapter(this, this.savedPaths));
         this.savedGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -3,7 +3,6 @@ package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -89,8 +88,8 @@ public class SelectFrameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_frame);
-        BannerAds.loadBanner(this, (ViewGroup) this.findViewById(R.id.adaptive_banner));
-        this.frameGrid = (GridView) findViewById(R.id.grid_Frame);
+        BannerAds.loadBanner(this, this.findViewById(R.id.adaptive_banner));
+        this.frameGrid = findViewById(R.id.grid_Frame);
         // This must run before the adapter is built, because the adapter receives this list.
         loadFrames();
         this.frameGrid.setAdapter(new FrameAdapter(this, this.frameResources));
