@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -181,11 +182,9 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
         zoomIcon.setColorFilter(getResources().getColor(R.color.custom_main_darck));
         zoomLabel.setTextColor(getResources().getColor(R.color.custom_main_darck));
     }
-    @SuppressLint({"WrongConstant"})
     private void hideSeekLayouts() {
-        // 8 is View.GONE. A literal int is passed, hence the WrongConstant suppression.
-        this.offsetSeekLayout.setVisibility(8);
-        this.thresholdSeekLayout.setVisibility(8);
+        this.offsetSeekLayout.setVisibility(View.GONE);
+        this.thresholdSeekLayout.setVisibility(View.GONE);
     }
 
 
@@ -334,8 +333,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
                 // mode 1: manual erase
                 this.eraseView.setMODE(1);
                 this.eraseView.invalidate();
-                // 0 is View.VISIBLE.
-                this.offsetSeekLayout.setVisibility(0);
+                this.offsetSeekLayout.setVisibility(View.VISIBLE);
 
                 // Prepare the View for the animation
                 slideUp.setDuration(500);
@@ -500,7 +498,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
         Canvas canvas = new Canvas(output);
         Paint paintroid = new Paint();
-        paintroid.setColor(-16711936);
+        paintroid.setColor(Color.GREEN);
         paintroid.setAlpha(90);
         canvas.drawBitmap(source, 0.0f, 0.0f, null);
         canvas.drawPaint(paintroid);

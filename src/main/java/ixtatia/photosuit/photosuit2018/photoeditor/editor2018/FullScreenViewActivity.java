@@ -55,9 +55,8 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         switch (v.getId()) {
             case R.id.home:
                 Intent hintent = new Intent(FullScreenViewActivity.this, MainActivity.class);
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                // Together they make MainActivity the only activity left in the task.
-                hintent.setFlags(32768 | 268435456);
+                // Together the flags make MainActivity the only activity left in the task.
+                hintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 hintent.putExtra("ToHome", true);
                 InterstitialAds.showInterstitialAndStartThenFinish(FullScreenViewActivity.this, hintent, true);
                 break;

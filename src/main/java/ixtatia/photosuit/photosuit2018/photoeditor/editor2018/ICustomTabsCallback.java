@@ -76,7 +76,7 @@ public interface ICustomTabsCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 // This reply is only the descriptor string, with no exception header.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("android.support.customtabs.ICustomTabsCallback");
                     return true;
                 default:

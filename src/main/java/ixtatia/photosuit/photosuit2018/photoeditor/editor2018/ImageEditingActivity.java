@@ -314,9 +314,8 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                 addStickerView(bitmap);
             }
         });
-        // The -1, -1 values are MATCH_PARENT for both sides, so the sticker view spans the whole
-        // edit frame.
-        editFrame.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        // The sticker view spans the whole edit frame.
+        editFrame.addView(stickerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         stickerViews.add(stickerView);
         // The new sticker takes over edit mode, and whichever sticker or text sticker had it loses
         // it.

@@ -50,7 +50,7 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(ImageSaveFinalActivity.this, MainActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ToHome", true);
         // Back never returns to the previous screen; it always goes to MainActivity through the
         // interstitial helper, with the "ToHome" extra set.
@@ -60,13 +60,13 @@ public class ImageSaveFinalActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View view) {
         // The share intent is built on every click, even for the buttons that do not use it.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(savedImagePath)));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(savedImagePath)));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         switch (view.getId()) {
             case R.id.more:
-                startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.MORE_APPS_URL)), 1);
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.MORE_APPS_URL)), 1);
                 return;
             case R.id.share:
                 startActivity(Intent.createChooser(share, "Share Image using"));

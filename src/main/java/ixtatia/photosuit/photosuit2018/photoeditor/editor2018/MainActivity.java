@@ -1,16 +1,21 @@
 package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,13 +47,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * restarting.
      */
     private boolean hasStoragePermission() {
-            return PermissionChecker.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            return PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermission() {
             // Request code 121 must match the value tested in onRequestPermissionsResult, or the
             // denial dialogs never show.
-            ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
@@ -67,12 +72,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.layout_exit_dialog);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         BannerAds.loadNativeAd(MainActivity.this, dialog.findViewById(R.id.native_container), dialog.findViewById(R.id.img));
         dialog.findViewById(R.id.txt_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 dialog.dismiss();
             }
         });
@@ -91,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ivMore:
-                startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(AppConstants.MORE_APPS_URL)), 1);
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.MORE_APPS_URL)), 1);
                 break;
             case R.id.ivMyCreation:
                 InterstitialAds.showInterstitialAndStart(MainActivity.this, new Intent(MainActivity.this, MyCreation.class));
@@ -113,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags are set before super.onCreate so they are in place before the content view
         // is attached.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         BannerAds.loadBanner(this, this.findViewById(R.id.adaptive_banner));
@@ -137,25 +142,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // These are separate ifs, not else-ifs. Only the privacy entry returns true; the others
         // fall through to super.
         if (itemId == R.id.action_share_app) {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", "Hey, I have found this Amazing Application Krishna Photo Suit, It will let you make Krishna Photo:- " + AppConstants.APP_LINK);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, "Hey, I have found this Amazing Application Krishna Photo Suit, It will let you make Krishna Photo:- " + AppConstants.APP_LINK);
             intent.setType("text/plain");
             startActivity(Intent.createChooser(intent, "Share Using"));
         }
         if (itemId == R.id.action_rate_app) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName())));
             }
         }
         if (item.getItemId() == R.id.more) {
             Uri uri = Uri.parse(AppConstants.MORE_APPS_URL);
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }
         if (item.getItemId() == R.id.privacy) {
             Uri uri = Uri.parse(AppConstants.PRIVACY_POLICY_URL);
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -167,17 +172,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 121) {
             // An empty result array, as when the request is interrupted, is not treated as a
             // denial, so no dialog appears.
-            boolean denied = grantResults.length > 0 && grantResults[0] != 0;
+            boolean denied = grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED;
             // shouldShowRequestPermissionRationale and requestPermissions on the activity exist
             // only from API 23.
-            if (denied && Build.VERSION.SDK_INT >= 23) {
+            if (denied && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // True means the user denied without blocking further prompts, so asking again can
                 // still show the system dialog.
-                if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showMessageDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 121);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
                         }
                     });
                     return;
@@ -187,9 +192,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showMessageDialog("You need to allow access Storage permission from Permission Option.", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + MainActivity.this.getPackageName()));
-                        intent.addCategory("android.intent.category.DEFAULT");
-                        intent.setFlags(268435456);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + MainActivity.this.getPackageName()));
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The return from the settings screen arrives in onActivityResult, not in
                         // onRequestPermissionsResult.
                         startActivityForResult(intent, 121);

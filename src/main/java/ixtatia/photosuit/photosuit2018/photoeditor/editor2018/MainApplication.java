@@ -63,7 +63,7 @@ public class MainApplication extends BaseApplication {
         initRemoteConfig();
         // preferences must be assigned before fetchRemoteConfig, whose completion listener writes
         // through it.
-        preferences = getSharedPreferences("MyPref", 0);
+        preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         fetchRemoteConfig();
         AdTracker.initialize(this);
     }

@@ -49,7 +49,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
             }
         });
         // Without mounted storage, savedDirectory stays null and nothing is listed.
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             // The path gets both File.separator and "/", e.g. "/storage/emulated/0//Folder";

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -112,7 +113,7 @@ public class PiecesTest {
         transact(stub, 4, bundle);
         transact(stub, 5, "hello", bundle);
         transact(stub, 6, 1, Uri.parse("https://a.example"), 7, null);
-        assertEquals(DESCRIPTOR, transact(stub, 1598968902).readString());
+        assertEquals(DESCRIPTOR, transact(stub, IBinder.INTERFACE_TRANSACTION).readString());
         assertEquals(List.of("navigation 5 v", "extra name null", "ready v", "post hello v",
                 "relation 1 https://a.example true null"), calls);
     }
