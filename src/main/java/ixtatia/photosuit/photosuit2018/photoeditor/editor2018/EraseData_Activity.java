@@ -234,8 +234,8 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
             case R.id.iv_Redo:
                 // Same pattern as undo: redo runs on the UI thread, and the dialog stays for about
                 // 500 ms.
-                final ProgressDialog progessledo = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                progessledo.setCancelable(false);
+                final ProgressDialog redoProgress = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoProgress.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -248,7 +248,7 @@ public class EraseData_Activity extends AppCompatActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        progessledo.dismiss();
+                        redoProgress.dismiss();
                     }
                 }).start();
                 return;

@@ -1020,25 +1020,25 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
      */
     public void setupEffectList() {
         effectList = findViewById(R.id.effectlist);
-        ArrayList<Integer> a = new ArrayList<>();
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        a.add(R.drawable.flower);
-        effectList.setAdapter(new EffectAdapter(this, a));
+        ArrayList<Integer> effectThumbs = new ArrayList<>();
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectThumbs.add(R.drawable.flower);
+        effectList.setAdapter(new EffectAdapter(this, effectThumbs));
         effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

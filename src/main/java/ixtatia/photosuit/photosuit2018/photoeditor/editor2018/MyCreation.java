@@ -59,12 +59,12 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
             this.savedDirectory.mkdirs();
         }
         if (this.savedDirectory != null && this.savedDirectory.isDirectory()) {
-            File[] listTest = this.savedDirectory.listFiles();
+            File[] savedFiles = this.savedDirectory.listFiles();
             // listFiles returns null on an I/O error; savedPaths then stays null.
-            if (listTest != null) {
-                this.savedPaths = new String[listTest.length];
-                for (int i = 0; i < listTest.length; i++) {
-                    this.savedPaths[i] = listTest[i].getAbsolutePath();
+            if (savedFiles != null) {
+                this.savedPaths = new String[savedFiles.length];
+                for (int i = 0; i < savedFiles.length; i++) {
+                    this.savedPaths[i] = savedFiles[i].getAbsolutePath();
                 }
             }
         }
