@@ -1,8 +1,8 @@
 package ixtatia.photosuit.photosuit2018.photoeditor.editor2018;
 
 /**
- * Links and folder names shared by the screens. The editor saves into FOLDER_NAME and My Creation
- * lists SAVE_FOLDER_NAME, so both name one folder.
+ * Links and the folder name shared by the screens: the editor saves into FOLDER_NAME and My
+ * Creation lists it.
  */
 public final class AppConstants {
     public static final String APP_LINK = "https://play.google.com/store/apps/details?id=ixtatia.photosuit.photosuit2018.photoeditor.editor2018";
@@ -10,5 +10,4 @@ public final class AppConstants {
     /** The publisher's policy page is not part of these files: this address is a placeholder. */
     public static final String PRIVACY_POLICY_URL = "https://example.com/privacy-policy";
     public static final String FOLDER_NAME = "Krishna Photo Suit";
-    public static final String SAVE_FOLDER_NAME = FOLDER_NAME;
 }

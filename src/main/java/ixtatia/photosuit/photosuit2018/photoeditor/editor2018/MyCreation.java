@@ -54,7 +54,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         } else {
             // The path gets both File.separator and "/", e.g. "/storage/emulated/0//Folder";
             // java.io.File collapses the doubled slash.
-            this.savedDirectory = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("/").append(AppConstants.SAVE_FOLDER_NAME).toString());
+            this.savedDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "/" + AppConstants.FOLDER_NAME);
             // The mkdirs result is ignored; the isDirectory check below decides whether to list.
             this.savedDirectory.mkdirs();
         }

@@ -31,7 +31,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
-    private final File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.SAVE_FOLDER_NAME);
+    private final File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME);
 
     @Test
     public void listsTheCreationsOrSaysThereAreNone() throws Exception {

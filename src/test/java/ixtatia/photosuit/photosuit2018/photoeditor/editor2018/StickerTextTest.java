@@ -178,7 +178,7 @@ public class StickerTextTest {
         Intent share = Ui.nextStarted();
         assertEquals(ImageSaveFinalActivity.class.getName(), Ui.componentOf(share));
         File saved = new File(share.getStringExtra("imageresult"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), AppConstants.SAVE_FOLDER_NAME), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), AppConstants.FOLDER_NAME), saved.getParentFile());
         assertTrue(editor.isFinishing());
 
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
