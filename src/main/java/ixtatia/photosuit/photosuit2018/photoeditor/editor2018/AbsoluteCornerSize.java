@@ -21,18 +21,13 @@ public final class AbsoluteCornerSize implements CornerSize {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = true;
         if (this == o) {
             return true;
         }
         if (!(o instanceof AbsoluteCornerSize)) {
             return false;
         }
-        // The sizes are compared with the float != operator.
-        if (this.size != ((AbsoluteCornerSize) o).size) {
-            z = false;
-        }
-        return z;
+        return this.size == ((AbsoluteCornerSize) o).size;
     }
 
     @Override

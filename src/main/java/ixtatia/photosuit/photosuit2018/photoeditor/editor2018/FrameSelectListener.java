@@ -6,5 +6,5 @@ import android.view.View;
  * Hears a tap on a thumbnail of the editor's frame strip.
  */
 public interface FrameSelectListener {
-    Void onFrameSelected(View v, int position);
+    void onFrameSelected(View v, int position);
 }

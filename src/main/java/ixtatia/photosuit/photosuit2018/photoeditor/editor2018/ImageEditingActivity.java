@@ -37,7 +37,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -449,14 +448,13 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
     }
 
     @Override
-    public Void onFrameSelected(View v, int position) {
+    public void onFrameSelected(View v, int position) {
         // The position indexes frameImages, but the adapter was built from frameThumbs. The two
         // arrays must stay the same length and in the same order, so that thumb_N lines up with
         // pN.
         frameImage.setImageResource(frameImages[position]);
         selectedFrameIndex = position;
         frameAdapter.refresh();
-        return null;
     }
 
     @Override
@@ -526,7 +524,6 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         Display display = getWindowManager().getDefaultDisplay();
         // Stored statically; it is the width cap applied to picked gallery images.
         screenWidth = display.getWidth();
-        display.getHeight();
         stickerViews = new ArrayList<>();
         editFrame = findViewById(R.id.f_layout);
         // The save handler copies getDrawingCache(). Caching is turned on, and a first measure and
@@ -587,9 +584,6 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
                     try {
                         Bitmap finalBitmap = Bitmap.createBitmap(editFrame.getDrawingCache());
                         editFrame.setDrawingCacheEnabled(true);
-                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                         FileOutputStream out = new FileOutputStream(savedFile);
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
@@ -629,7 +623,6 @@ public class ImageEditingActivity extends AppCompatActivity implements FrameSele
         flipButton = findViewById(R.id.ll_flip);
 
         mirrorButton = findViewById(R.id.iv_Mirror);
-        LinearLayout linerlayout = findViewById(R.id.linerlayout);
 
         backgroundList = findViewById(R.id.background_ll);
         effectButton = findViewById(R.id.ll_effect);

@@ -46,7 +46,7 @@ public class MainApplication extends BaseApplication {
                                     // string resource. Readers must use "krishna_ad_status".
                                     editor.putBoolean("krishna_ad_status", adStatus);
                                     editor.apply();
-                                    Log.e("krishnastatus",String.valueOf(adStatus)+"");
+                                    Log.e("krishnastatus", String.valueOf(adStatus));
                                 }
                             });
                         }
