@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
  */
 public class MainApplication extends BaseApplication {
     public static SharedPreferences preferences;
-    private Boolean adStatus;
+    private boolean adStatus;
     private static FirebaseRemoteConfig remoteConfig;
 
     private void initRemoteConfig() {
